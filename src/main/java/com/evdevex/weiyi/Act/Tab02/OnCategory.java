@@ -1,0 +1,7 @@
+package com.evdevex.weiyi.Act.Tab02;
+
+public interface OnCategory {
+
+    void goCategory();
+
+}

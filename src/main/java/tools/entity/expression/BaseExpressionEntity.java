@@ -1,0 +1,5 @@
+package tools.entity.expression;
+
+public class BaseExpressionEntity {
+
+}

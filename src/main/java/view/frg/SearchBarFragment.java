@@ -1,0 +1,7 @@
+package view.frg;
+
+import android.support.v4.app.Fragment;
+
+public class SearchBarFragment extends Fragment {
+	
+}
