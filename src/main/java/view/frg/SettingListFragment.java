@@ -24,6 +24,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import tools.dao.OnHttpResponseListener;
 import tools.entity.VersionHttpRequestToken;
 import tools.entity.VersionHttpResponseToken;
+import tools.thread.HttpThread;
 import tools.util.NetUtil;
 import tools.util.StringUtil;
 
@@ -90,6 +91,24 @@ public class SettingListFragment extends SherlockListFragment implements Downloa
 	
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
+		String item = arrayList.get(position);
+		if (item.startsWith("检查")) {
+			if (versionHttpRequestToken == null) {
+				Toast.makeText(getSherlockActivity(), "缺少版本请求参数", Toast.LENGTH_LONG).show();
+				return;
+			}
+			new HttpThread<VersionHttpResponseToken>(getSherlockActivity()).setUrl(versionHttpRequestToken.getRequestUrl())
+					.setHttpMode(versionHttpRequestToken.getRequestHttpMode()).setServerTimeout(versionHttpRequestToken.getTimeout())
+					.setRequestObj(versionHttpRequestToken.getDataMap()).setEncoding(versionHttpRequestToken.getEncoding())
+					.setResponseStatusSuccessCode(versionHttpRequestToken.getSuccessCode()).setId(HttpRequestId.ID_REQUEST_VERSION)
+					.setResponseData(new VersionHttpResponseToken()).setProgressDialog(networkProgressDialog)
+					.setOnHttpResponseListener(this).start();
+		} else if (item.startsWith("法律")) {
+			ParseEntity legalInfo = pullParseXML();
+			new AlertDialog.Builder(getSherlockActivity()).setTitle(legalInfo.getTitle()).setMessage(legalInfo.getContent()).create().show();
+		} else if (item.startsWith("退出") && onExitListener != null) {
+			onExitListener.onExit();
+		}
 	}
 	
 	@Override
@@ -139,6 +158,9 @@ public class SettingListFragment extends SherlockListFragment implements Downloa
 
 	@Override
 	public void httpResponseDataSuccess(Object obj, String info, int id) {
+		if (id == HttpRequestId.ID_REQUEST_VERSION) {
+			downloadReview((VersionHttpResponseToken) obj);
+		}
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.evdevex.weiyi.enity.UserData;
 import com.evdevex.weiyi.util.Util;
 
 import java.util.HashMap;
+import tools.app.AndroidApplication;
 
 public class MainFrg extends BaseActivity implements RadioGroup.OnCheckedChangeListener,OnWebViewStatusListener {
 	private String TAG = getTag(getClass());

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.evdevex.weiyi.Act.TabLogin.Login;
-import com.evdevex.weiyi.App.AndroidApplication;
+import tools.app.AndroidApplication;
 import com.evdevex.weiyi.App.Constant;
 import com.evdevex.weiyi.enity.UserData;
 

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.evdevex.weiyi.Act.TabLogin.Login;
-import com.evdevex.weiyi.App.AndroidApplication;
+import tools.app.AndroidApplication;
 import com.evdevex.weiyi.App.Application;
 import com.evdevex.weiyi.App.Constant;
 import com.evdevex.weiyi.diyView.BadgeView;

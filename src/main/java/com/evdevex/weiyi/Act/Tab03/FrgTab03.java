@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdevex.weiyi.App.AndroidApplication;
+import tools.app.AndroidApplication;
 import com.evdevex.weiyi.App.BaseFrg;
 import com.evdevex.weiyi.App.Constant;
 import com.evdevex.weiyi.R;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.evdevex.weiyi.App.AndroidApplication;
+import tools.app.AndroidApplication;
 import com.evdevex.weiyi.App.BaseActivity;
 import com.evdevex.weiyi.App.Constant;
 import com.evdevex.weiyi.App.MainFrg;
