@@ -272,7 +272,7 @@ public class Util {
 			if (pointIndex >= 0) {
 				String[] sz = str.split("[.]");
 				if (sz[0].length() >= 5) {
-					if (sz[0].substring(pointIndex).equals("0000")) {
+					if (sz[0].substring(pointIndex - 4).equals("0000")) {
 						str = sz[0].substring(0, pointIndex - 4) + "万";
 					} else {
 						if (Integer.parseInt(sz[1]) == 0) {

@@ -37,7 +37,7 @@ public class CategoryAct extends BaseActivity implements AdapterView.OnItemClick
         adapter = new MenuAdapter(this, name,icon, 2);
         lv.setAdapter(adapter);
         if(sp.getCateId()>=0){
-            Constant.checkId = sp.getCateId();
+            Constant.checkId = java.util.Arrays.asList(0, 2, 3, 4, 6, 5).indexOf(sp.getCateId());
             adapter.notifyDataSetChanged();
         }
 

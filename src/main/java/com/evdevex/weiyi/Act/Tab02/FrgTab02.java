@@ -56,14 +56,14 @@ public class FrgTab02 extends BaseFrg implements View.OnClickListener , OnCatego
         }
 
 
+        p = defaultPageNum;
+        pagesize = defaultPageSize;
         initData();
 
         initView();
 
 
 
-        p = defaultPageNum;
-        pagesize = defaultPageSize;
         Constant.isSearch = false;
 
         return mView;
