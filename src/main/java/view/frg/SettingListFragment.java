@@ -102,7 +102,7 @@ public class SettingListFragment extends SherlockListFragment implements Downloa
 					.setRequestObj(versionHttpRequestToken.getDataMap()).setEncoding(versionHttpRequestToken.getEncoding())
 					.setResponseStatusSuccessCode(versionHttpRequestToken.getSuccessCode()).setId(HttpRequestId.ID_REQUEST_VERSION)
 					.setResponseData(new VersionHttpResponseToken()).setProgressDialog(networkProgressDialog)
-					.setOnHttpResponseListener(this).start();
+					.showProgressDialog(null).setOnHttpResponseListener(this).start();
 		} else if (item.startsWith("法律")) {
 			ParseEntity legalInfo = pullParseXML();
 			new AlertDialog.Builder(getSherlockActivity()).setTitle(legalInfo.getTitle()).setMessage(legalInfo.getContent()).create().show();

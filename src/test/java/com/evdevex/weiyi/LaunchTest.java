@@ -105,6 +105,14 @@ public class LaunchTest extends AppCase {
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		assertNull(toast());
+		click(main, R.id.rb_main_tab_4);
+		idle(0);
+		WebView guide = (WebView) main.findViewById(R.id.tab04_join_us);
+		shadowOf(guide).pushEntryToHistory(shadowOf(guide).getLastLoadedUrl());
+		shadowOf(guide).pushEntryToHistory("http://m.appsite.example/p2.html");
+		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+		assertEquals(1, shadowOf(guide).getGoBackInvocations());
+		assertNull(toast());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("再按一次退出", toast());
 		assertFalse(main.isFinishing());

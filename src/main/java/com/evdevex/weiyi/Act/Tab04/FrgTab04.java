@@ -39,6 +39,7 @@ public class FrgTab04 extends BaseFrg implements View.OnClickListener {
 		setWebViewListener((OnWebViewStatusListener) getActivity());
 		webView = (WebView) mView.findViewById(R.id.tab04_join_us);
 		super.webView = webView;
+		statusListener.setWebView(webView, fragmentId);
 		String urlStr = "http://m.appsite.example/about/cooperate.html?uid="+uid+"&token="+token;
 		((BaseActivity)getActivity()).loadWebView(webView, urlStr, new ProgressDialog(getActivity(), 
 				ProgressDialog.THEME_HOLO_LIGHT));
