@@ -123,6 +123,8 @@ public class HttpRequestTest {
 			await(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(c[2], last);
 		}
+		send(null, new Item(), HttpMode.HTTP_GET).execute();
+		await(() -> "app:请求参数requestObj为空".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

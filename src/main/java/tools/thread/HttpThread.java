@@ -286,6 +286,7 @@ public class HttpThread<T> extends Thread {
 						this.httpThreadToken));
 				break;
 			case HANDLER_MSG_MODE_PARAMS_ILLEAGL_BEFORE_REQUEST:
+				this.httpThreadToken.setExceptionMessage(errString);
 				this.httpThreadHandler.sendMessage(this.httpThreadHandler.obtainMessage(HttpHandlerMsgWhat.PARAMS_ILLEAGL_BEFORE_REQUEST, this.httpThreadToken));
 				break;
 			}
