@@ -35,6 +35,7 @@ public class BackendServer implements HttpHandler {
 	private final JSONObject data;
 	private final JSONArray members;
 	private final Map<String, String> codes = new HashMap<String, String>();
+	private final Map<String, String> queries = new HashMap<String, String>();
 	private final Random random = new Random();
 
 	private BackendServer() throws IOException, JSONException {
@@ -66,6 +67,11 @@ public class BackendServer implements HttpHandler {
 		return codes.get(mobile + "/" + type);
 	}
 
+	/** The query string of the last request to an action ("member/login"), as it came in the URL. */
+	public synchronized String query(String action) {
+		return queries.get(action);
+	}
+
 	@Override
 	public synchronized void handle(HttpExchange exchange) throws IOException {
 		try {
@@ -73,6 +79,7 @@ public class BackendServer implements HttpHandler {
 			if ("/app/".equals(uri.getPath())) {
 				Map<String, String> params = new HashMap<String, String>();
 				parse(uri.getRawQuery(), params);
+				queries.put(params.get("controller") + "/" + params.get("action"), uri.getRawQuery());
 				parse(read(exchange.getRequestBody()), params);
 				send(exchange, "application/json; charset=utf-8", api(params).toString().getBytes("UTF-8"));
 			} else {

@@ -70,6 +70,7 @@ public class AccountTest extends AppCase {
 		JSONObject m = server.member("wangwu");
 		assertEquals("13900000009", m.getString("mobile"));
 		assertEquals("abc123", m.getString("password"));
+		assertEquals("controller=member&action=register", server.query("member/register"));
 		assertEquals(m.getString("id"), sp.getId());
 		assertTrue(reg.isFinishing());
 	}
@@ -120,6 +121,7 @@ public class AccountTest extends AppCase {
 		click(fp, R.id.btn_forgetpsw_confirm);
 		waitFor(fp::isFinishing);
 		assertEquals("888888", server.member("lilc").getString("password"));
+		assertEquals("controller=member&action=lostpass", server.query("member/lostpass"));
 		assertEquals("密码修改成功", toast());
 	}
 

@@ -98,11 +98,16 @@ public class HomeProductTest extends AppCase {
 		type(s, R.id.app_search_edt, "稳盈");
 		click(s, R.id.app_search_back);
 		shadowOf(main).receiveResult(request, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
-		assertEquals(products("2") + "&keys=稳盈", url(v));
+		assertEquals(products("2") + "&keys=%E7%A8%B3%E7%9B%88", url(v));
 		assertEquals("您搜索了'稳盈'", toast());
 		v.findViewById(R.id.tv_custom).performClick();
 		category(main, waitStarted(CategoryAct.class), 4);
 		assertEquals(products("6"), url(v));
+		click(main, R.id.rb_main_tab_1);
+		sp.setToken("t2");
+		click(main, R.id.rb_main_tab_2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://m.app-backend.example/products/index.html?uid=2&token=t2&cid=6&p=1&pagesize=20", url(v));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ public class LoginTest extends AppCase {
 		assertEquals(server.member("zhangjl").getString("token"), sp.getToken());
 		assertEquals("true", sp.getIsManager());
 		assertEquals("123456", sp.getPwd());
+		assertEquals("controller=member&action=login", server.query("member/login"));
 		waitFor(() -> sp.getId().equals(server.member("zhangjl").optString("push_id")));
 		Login again = open(Login.class);
 		((CheckBox) again.findViewById(R.id.cb_login_remember_psw)).setChecked(false);
@@ -26,5 +27,6 @@ public class LoginTest extends AppCase {
 		click(again, R.id.btn_register_login);
 		waitStarted(com.evdevex.weiyi.App.MainFrg.class);
 		assertEquals("", sp.getPwd());
+		assertEquals("", sp.getRememberPwd());
 	}
 }

@@ -55,6 +55,7 @@ public class MyDataTest extends AppCase {
 	@Test
 	public void userInfoUpdateIsStored() throws Exception {
 		login("zhangjl", "123456");
+		sp.setAddress("");
 		Tab03UserInfo s = open(Tab03UserInfo.class);
 		assertEquals("zhangjl", text(s, R.id.user_name));
 		assertEquals("13800000001", text(s, R.id.user_mobile));
@@ -68,6 +69,7 @@ public class MyDataTest extends AppCase {
 		assertEquals("2", m.get("gender"));
 		assertEquals("z@w.example", m.get("email"));
 		assertEquals("2", sp.getGender());
+		assertEquals("controller=member&action=update", server.query("member/update"));
 	}
 
 	@Test
@@ -89,6 +91,7 @@ public class MyDataTest extends AppCase {
 		waitFor(s::isFinishing);
 		assertEquals("abc123", server.member("zhangjl").get("password"));
 		assertEquals("abc123", sp.getPwd());
+		assertEquals("controller=member&action=updatepass", server.query("member/updatepass"));
 	}
 
 	@Test
@@ -113,6 +116,7 @@ public class MyDataTest extends AppCase {
 		click(s, R.id.bt_user_submit);
 		waitToast("保存成功");
 		JSONObject m = server.member("lilc");
+		assertEquals("controller=member&action=bindbank", server.query("member/bindbank"));
 		Activity again = open(Tab03Account.class);
 		String[] keys = {"bank_name", "bank_num", "bank_title", "bank_subtitle"};
 		for (int i = 0; i < 4; i++) {

@@ -21,6 +21,8 @@ import com.evdevex.weiyi.impl.CustomLrucache;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 public class ProductWebTest extends AppCase {
 	/** The ACTION_SEND the system chooser started next wraps. */
@@ -66,9 +68,13 @@ public class ProductWebTest extends AppCase {
 		iv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 25, 35, 0));
 		assertEquals(left + 20, iv.getLeft());
 		assertEquals(top + 30, iv.getTop());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(s, R.id.btn_app_title_download);
 		waitFor(() -> String.valueOf(toast()).startsWith("图片存储完成"));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "weiyicaifu/p.png").isFile());
+		Constant.mMemoryCache = null;
+		Robolectric.buildActivity(ShowPic.class, new Intent(app, ShowPic.class).putExtra("url", url)).setup().destroy();
+		assertEquals("加载图片失败，请重试！", toast());
 	}
 
 	@Test

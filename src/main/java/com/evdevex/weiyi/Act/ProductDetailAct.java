@@ -45,7 +45,7 @@ public class ProductDetailAct extends BaseActivity {
 	final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 	String appId = "YOUR_WX_APP_ID";
 	private String detailurl;
-	private String title;
+	private String title = "产品详情";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

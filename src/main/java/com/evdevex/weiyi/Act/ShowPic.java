@@ -161,8 +161,9 @@ public class ShowPic extends BaseActivity {
 
         };
 
-        path = MyFileUtils.getInstance().getSDPath() + "weiyicaifu/";
+        path = MyFileUtils.getInstance().getSDPath();
         if (path != null) {
+            path += "weiyicaifu/";
             asyncTask.execute(Constant.mMemoryCache.get(url));
         }else{
             toast("手机sd卡不存在，存储图片失败！");
@@ -184,9 +185,12 @@ public class ShowPic extends BaseActivity {
         myCaptureFile = new File(path, fileName);
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     File myCaptureFile;
@@ -210,7 +214,7 @@ public class ShowPic extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         isSuccess = false;
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(url) && Constant.mMemoryCache != null) {
             Constant.mMemoryCache.remove(url);
         }
     }

@@ -158,7 +158,6 @@ public class MainFrg extends BaseActivity implements RadioGroup.OnCheckedChangeL
 				}
 			} else {
 				Log.i("a.test", "size =" + AndroidApplication.getInstance().getActivities().size());
-				finish();
 			}
 			return super.onKeyDown(keyCode, event);
 		}

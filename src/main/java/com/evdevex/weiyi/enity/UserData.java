@@ -258,8 +258,8 @@ public class UserData {
 		setValue("usecash", usecash);
 	}
 
-	public void getUsecash() {
-		getValue("usecash");
+	public String getUsecash() {
+		return getValue("usecash");
 	}
 
 	/**

@@ -10,8 +10,11 @@ public class MyFileUtils {
 		return instance;
 	}
 
-	/** SD卡根目录，以"/"结尾 */
+	/** SD卡根目录，以"/"结尾；没有SD卡时为null */
 	public String getSDPath() {
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			return null;
+		}
 		return Environment.getExternalStorageDirectory().getPath() + "/";
 	}
 }

@@ -172,7 +172,7 @@ public class Util {
 				badgeView.setBadgeBackgroundColor(0xffff7701);
 				badgeView.setBadgePosition(2);
 				badgeView.setTextSize(7);
-				badgeView.show();
+				badgeView.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -220,7 +220,8 @@ public class Util {
 				Uri u = Uri.fromFile(f);
 				intent.putExtra(Intent.EXTRA_STREAM, u);
 			}
-		}else{
+		}
+		if (intent.getType() == null) {
 			intent.setType("text/plain");
 		}
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);

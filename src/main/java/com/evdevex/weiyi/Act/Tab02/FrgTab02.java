@@ -2,6 +2,7 @@ package com.evdevex.weiyi.Act.Tab02;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -80,7 +81,7 @@ public class FrgTab02 extends BaseFrg implements View.OnClickListener , OnCatego
         if (!TextUtils.isEmpty(keys)) {//点击的是搜索传回的值
             Constant.isSearch = true;
 
-            url = "http://m.app-backend.example/products/index.html?uid=" + uid + "&token=" + token + "&cid="+cid+"&p="+p+"&pagesize="+pagesize + "&keys="+keys;
+            url = "http://m.app-backend.example/products/index.html?uid=" + uid + "&token=" + token + "&cid="+cid+"&p="+p+"&pagesize="+pagesize + "&keys="+Uri.encode(keys);
 
             keys = null;
         }
@@ -109,6 +110,7 @@ public class FrgTab02 extends BaseFrg implements View.OnClickListener , OnCatego
         }else{
             isVisible =true;
             Constant.isSearch = false;
+            initData();
 
             String url = "http://m.app-backend.example/products/index.html?uid="+uid+"&token="+token+"&cid="+cid+"&p="+p+"&pagesize="+pagesize;
             ((BaseActivity)getActivity()).initWebView(webView,url,new ProgressDialog(getActivity()));
@@ -116,8 +118,6 @@ public class FrgTab02 extends BaseFrg implements View.OnClickListener , OnCatego
 
             Constant.currentId = fragmentId;
             statusListener.setWebView(webView, fragmentId);
-
-            initData();
         }
     }
 
@@ -180,7 +180,7 @@ public class FrgTab02 extends BaseFrg implements View.OnClickListener , OnCatego
 
                         toast("您搜索了'" + keys + "'");
 
-                        url = "http://m.app-backend.example/products/index.html?uid=" + uid + "&token=" + token + "&cid=" + cid + "&p=" + p + "&pagesize=" + pagesize + "&keys=" + keys;
+                        url = "http://m.app-backend.example/products/index.html?uid=" + uid + "&token=" + token + "&cid=" + cid + "&p=" + p + "&pagesize=" + pagesize + "&keys=" + Uri.encode(keys);
                         ((BaseActivity)getActivity()).initWebView(webView,url,new ProgressDialog(getActivity()));
 
 

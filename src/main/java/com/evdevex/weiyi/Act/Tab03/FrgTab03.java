@@ -394,6 +394,8 @@ public class FrgTab03 extends BaseFrg implements View.OnClickListener {
 				tvTotalMsg.setText("(99)");
 			} else if (intString > 0) {
 				tvTotalMsg.setText("(" + intString + ")");
+			} else {
+				tvTotalMsg.setText("");
 			}
 		}
 

@@ -83,7 +83,7 @@ public class Tab03Account extends BaseActivity implements View.OnClickListener {
 		HttpRequestSender<UserInfo> sender = new HttpRequestSender<UserInfo>(this);
 		sender.setHttpGetFirstChar("&");
 		sender.executeNormalHttpRequest(true, info, new UserInfo(), bindBankUrl, 0,
-				HttpThread.HttpMode.HTTP_GET);
+				HttpThread.HttpMode.HTTP_POST);
 		Log.i("bindBankUrl", bindBankUrl);
 		sender.setOnHttpResponseListener(new MyHttpResListener(this) {
 

@@ -136,7 +136,7 @@ public class Tab03UpdatePwd extends BaseActivity implements View.OnClickListener
         sender.setHttpGetFirstChar("&");
         sender.executeNormalHttpRequest(true/* false 不加载数据 */, info,
                 new UserInfo() /* 接收数据对象 */, updatePwdUrl/* 链接地址 */, 0,
-                HttpThread.HttpMode.HTTP_GET);
+                HttpThread.HttpMode.HTTP_POST);
         Log.i("updatePwd", updatePwdUrl);
         sender.setOnHttpResponseListener(new MyHttpResListener(Tab03UpdatePwd.this) {
 
@@ -175,12 +175,12 @@ public class Tab03UpdatePwd extends BaseActivity implements View.OnClickListener
                 SmsCodeInfo codeInfo = (SmsCodeInfo) obj;
                 code.setText(codeInfo.getCode());
                 tvCode.setBackgroundResource(R.drawable.code_back);
+                tvCode.setClickable(false);
                 // 120-second countdown before the code can be requested again
                 new Thread() {
                     public void run() {
                         int num = 120;
-                        tvCode.setClickable(false);
-                        while (num >= 0) {
+                        while (num >= 0 && !isDestroyed()) {
                             try {
                                 sleep(1000);
                             } catch (InterruptedException e) {

@@ -118,7 +118,7 @@ public class Tab03UserInfo extends BaseActivity implements View.OnClickListener,
         sender.setHttpGetFirstChar("&");
         sender.executeNormalHttpRequest(true/* false 不加载数据 */, info,
                 new UserInfo() /* 接收数据对象 */, userInfoUrl/* 链接地址 */, 0,
-                HttpThread.HttpMode.HTTP_GET);
+                HttpThread.HttpMode.HTTP_POST);
         sender.setOnHttpResponseListener(new MyHttpResListener(Tab03UserInfo.this) {
 
             @Override
@@ -139,7 +139,7 @@ public class Tab03UserInfo extends BaseActivity implements View.OnClickListener,
         boolean result;
         if (TextUtils.isEmpty(etName) || TextUtils.isEmpty(etPhone)
                 || TextUtils.isEmpty(etEmail) || TextUtils.isEmpty(token)
-                || TextUtils.isEmpty(uId) || TextUtils.isEmpty(address)) {
+                || TextUtils.isEmpty(uId) || (flAddress == null && TextUtils.isEmpty(address))) {
             result = false;
             toast("请完善信息！");
         } else {

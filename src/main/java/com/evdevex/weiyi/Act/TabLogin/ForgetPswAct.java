@@ -138,10 +138,10 @@ public class ForgetPswAct extends BaseActivity implements View.OnClickListener {
 				SmsCodeInfo codeInfo = (SmsCodeInfo) obj;
 				mEdtIdyCode.setText(codeInfo.getCode());
 				mSendIdyCode.setBackgroundResource(R.drawable.code_back);
+				mSendIdyCode.setClickable(false);
 				new Thread() {
 					public void run() {
-						mSendIdyCode.setClickable(false);
-						for (int i = 120; i >= 0; i--) {
+						for (int i = 120; i >= 0 && !isDestroyed(); i--) {
 							try {
 								Thread.sleep(1000);
 							} catch (InterruptedException e) {
@@ -173,7 +173,7 @@ public class ForgetPswAct extends BaseActivity implements View.OnClickListener {
 
 		HttpRequestSender<UserInfo> sender = new HttpRequestSender<UserInfo>(this);
 		sender.setHttpGetFirstChar("&");
-		sender.executeNormalHttpRequest(true, info, new UserInfo(), forgetPwdUrl, 0, HttpThread.HttpMode.HTTP_GET);
+		sender.executeNormalHttpRequest(true, info, new UserInfo(), forgetPwdUrl, 0, HttpThread.HttpMode.HTTP_POST);
 
 		Log.i("forget", forgetPwdUrl);
 		sender.setOnHttpResponseListener(new MyHttpResListener(this) {

@@ -72,9 +72,9 @@ public class Login extends BaseActivity implements View.OnClickListener,
 
     private void getUserLogin() {
         Intent i = new Intent(this, MainFrg.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(i);
-        sp.setRememberPwd("1");
+        sp.setRememberPwd(isRememberPsw ? "1" : "");
         AndroidApplication.getInstance().exit();
         finish();
 
@@ -187,7 +187,7 @@ public class Login extends BaseActivity implements View.OnClickListener,
         info.setPassword(pwd);
         final HttpRequestSender<UserInfo> sender = new HttpRequestSender<UserInfo>(this);
         sender.setHttpGetFirstChar("&");
-        sender.executeNormalHttpRequest(true, info, new UserInfo(), loginUrl, 0, HttpThread.HttpMode.HTTP_GET);
+        sender.executeNormalHttpRequest(true, info, new UserInfo(), loginUrl, 0, HttpThread.HttpMode.HTTP_POST);
         sender.setOnHttpResponseListener(new MyHttpResListener(this) {
             @Override
             public void httpResponseDataSuccess(Object result, String info, int flag) {

@@ -170,7 +170,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener, N
         info.setMobile(phone);
         final HttpRequestSender<UserInfo> sender = new HttpRequestSender<UserInfo>(RegisterAct.this);
         sender.setHttpGetFirstChar("&");
-        sender.executeNormalHttpRequest(true, info, new UserInfo(), registerUrl, 0, HttpThread.HttpMode.HTTP_GET);
+        sender.executeNormalHttpRequest(true, info, new UserInfo(), registerUrl, 0, HttpThread.HttpMode.HTTP_POST);
         sender.setOnHttpResponseListener(new MyHttpResListener(this) {
             @Override
             public void httpResponseDataSuccess(Object result, String message, int flag) {
@@ -219,12 +219,12 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener, N
             public void httpResponseDataSuccess(Object result, String info, int flag) {
                 SmsCodeInfo smsInfo = (SmsCodeInfo) result;
                 mCode.setBackgroundResource(R.drawable.code_back);
+                mCode.setClickable(false);
                 new Thread() {
                     @Override
                     public void run() {
                         int remaining = 120;
-                        mCode.setClickable(false);
-                        while (remaining >= 0) {
+                        while (remaining >= 0 && !isDestroyed()) {
                             try {
                                 Thread.sleep(1000L);
                             } catch (InterruptedException e) {
@@ -261,7 +261,7 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener, N
 
 
     public boolean isCanRegister(String name, String phoneNumber, String pwd, String confirmPwd, String phoneCode) {
-        if (isPhoneNumber(phoneNumber) && isVaildName(name) && isOk.equals("1")) {
+        if (isPhoneNumber(phoneNumber) && isVaildName(name) && isVaildPwd(pwd, confirmPwd) && isOk.equals("1")) {
             return true;
         } else {
             if (!isOk.equals("1")){
