@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import tools.dao.BaseHttpReqListenerImpl;
 import tools.entity.BaseListDataToken;
@@ -46,6 +47,7 @@ public class HttpRequestTest {
 	Application app = RuntimeEnvironment.getApplication();
 	HttpServer srv;
 	String url, reply, got, last;
+	int delay;
 
 	class L extends BaseHttpReqListenerImpl {
 		L() {
@@ -68,6 +70,10 @@ public class HttpRequestTest {
 		srv.createContext("/", x -> {
 			Scanner in = new Scanner(x.getRequestBody(), "UTF-8").useDelimiter("\\A");
 			got = x.getRequestMethod() + " " + URLDecoder.decode(x.getRequestURI().getRawQuery() + " " + (in.hasNext() ? in.next() : ""), "UTF-8");
+			try {
+				Thread.sleep(delay);
+			} catch (InterruptedException e) {
+			}
 			byte[] b = reply.getBytes("UTF-8");
 			x.sendResponseHeaders(200, b.length);
 			x.getResponseBody().write(b);
@@ -129,6 +135,17 @@ public class HttpRequestTest {
 
 	@Test
 	public void silentServerEndsAsNetworkFailure() throws Exception {
+		// a reply later than the request timeout: the timeout's failure stays the only outcome
+		reply = OK;
+		delay = 1000;
+		HttpRequestSender<Item> s = send(new HashMap<String, String>(), new Item(), HttpMode.HTTP_GET);
+		ReflectionHelpers.setField(ReflectionHelpers.getField(s, "httpThread"), "requestTimeout", 100);
+		s.execute();
+		await(() -> "网络异常请重新再试".equals(ShadowToast.getTextOfLatestToast()));
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(last);
+		ShadowToast.reset();
 		try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
 			url = "http://127.0.0.1:" + silent.getLocalPort() + "/";
 			send(new HashMap<String, String>(), new Item(), HttpMode.HTTP_POST).execute();

@@ -116,6 +116,11 @@ public class LibraryTest {
 	public void pinyinPutsAtFirstAndHashLast() {
 		assertEquals("@1ab#", sorted(new PinyinHeadCharComparator("h"), new P("#", 0, 0, 1), new P("b", 0, 0, 1), new P("@", 0, 0, 1),
 				new P("1", 0, 0, 1), new P("a", 0, 0, 1)));
+		PinyinHeadCharComparator c = new PinyinHeadCharComparator("h");
+		assertEquals(0, c.compare(new P("@", 0, 0, 1), new P("@", 0, 0, 1)));
+		assertEquals(0, c.compare(new P("#", 0, 0, 1), new P("#", 0, 0, 1)));
+		assertEquals("@@ab##", sorted(c, new P("#", 0, 0, 1), new P("@", 0, 0, 1), new P("b", 0, 0, 1), new P("#", 0, 0, 1), new P("@", 0, 0, 1),
+				new P("a", 0, 0, 1)));
 	}
 
 	@Test

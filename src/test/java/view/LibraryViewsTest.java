@@ -183,6 +183,11 @@ public class LibraryViewsTest {
 	@Test
 	public void albumPictureCroppedPreviewedAndReturned() throws Exception {
 		ImageCropDialogActivity a = cropAct(ImageCropDialogActivity.IMAGE_CROP_MODE_MULTI);
+		addButton(a).performClick();
+		shadowOf(alert()).clickOnItem(0);
+		Uri gone = Uri.parse("content://media/external/images/media/9");
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(gone));
+		assertEquals("get from album error", ShadowToast.getTextOfLatestToast());
 		File f = add(a, 0);
 		assertTrue(f.length() > 0);
 		assertEquals(View.VISIBLE, addButton(a).getVisibility());
@@ -203,6 +208,8 @@ public class LibraryViewsTest {
 		assertEquals("error", ShadowToast.getTextOfLatestToast());
 		File f = add(a, 1);
 		assertEquals(View.GONE, addButton(a).getVisibility());
+		grid(a).performItemClick(null, 1, 1); // the add cell, its button hidden
+		assertFalse(grid(a).getOnItemLongClickListener().onItemLongClick(grid(a), null, 1, 1));
 		grid(a).getOnItemLongClickListener().onItemLongClick(grid(a), null, 0, 0);
 		yes();
 		assertEquals(View.VISIBLE, addButton(a).getVisibility());
@@ -243,6 +250,13 @@ public class LibraryViewsTest {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent install = shadowOf(shadowOf(nm).getNotification(18).contentIntent).getSavedIntent();
 		assertEquals(Uri.fromFile(f), install.getData());
+		Thread worker = ReflectionHelpers.getField(d, "thread");
+		worker.join(5000);
+		assertFalse(worker.isAlive());
+		done.set(null);
+		d.show();
+		waitFor(() -> done.get() != null);
+		assertTrue(done.get());
 	}
 
 	@Test
@@ -394,6 +408,9 @@ public class LibraryViewsTest {
 		assertEquals("a[em_5]b", et.getText().toString());
 		assertEquals(7, et.getSelectionStart());
 		assertSpans(et.getText(), 1, R.drawable.gif_5);
+		d.dismiss();
+		d.show();
+		assertTrue(d.isShowing());
 		ExpressionTextView tv = new ExpressionTextView(h);
 		tv.setExpressionText("x[em_76]y[em_75]");
 		assertSpans((Spanned) tv.getText(), 9, R.drawable.gif_75);

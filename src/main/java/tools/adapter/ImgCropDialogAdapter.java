@@ -126,7 +126,7 @@ public class ImgCropDialogAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return this.objects == null ? null : position > 0 ? this.objects.get(position - 1) : this.objects.get(position + 1);
+		return this.objects == null || position >= this.objects.size() ? null : this.objects.get(position);
 	}
 
 	@Override

@@ -170,10 +170,11 @@ public class ImageCropDialogActivity extends AndroidBaseActivity_SFA implements 
         } else if (requestCode == ImgCrop.REQUEST_FOR_ALBUM)
         {
             Uri photoUri = data.getData();
-            if (photoUri != null)
+            String photoPath = photoUri == null ? null : ImageUtil.getImagePathFromUri(photoUri, getContentResolver());
+            if (photoPath != null)
             {
                 Bitmap mB;
-                mB = BitmapFactory.decodeFile(ImageUtil.getImagePathFromUri(photoUri, getContentResolver()));
+                mB = BitmapFactory.decodeFile(photoPath);
                 ImageCropDialog icDialog = new ImageCropDialog(this, ImageUtil.zoomBitmapCustom(mB, 0.8f, 0.8f));
                 icDialog.setOnCropListener(this);
                 icDialog.show();
@@ -283,6 +284,10 @@ public class ImageCropDialogActivity extends AndroidBaseActivity_SFA implements 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id)
     {
+        if (position == adapter.getObjects().size()) // 末尾的添加格, 无图片可删
+        {
+            return false;
+        }
         AlertDialog mAD = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT)
                 .setMessage("是否删除该图片?")
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -308,6 +313,10 @@ public class ImageCropDialogActivity extends AndroidBaseActivity_SFA implements 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
+        if (position == adapter.getObjects().size()) // 末尾的添加格, 无图片可看
+        {
+            return;
+        }
         PhotoView pv = new PhotoView(ImageCropDialogActivity.this);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pv.setLayoutParams(lp);

@@ -73,8 +73,8 @@ public class HttpThread<T> extends Thread {
 	
 	private Context context;
 	
-	// Once set, further handler messages from sendHandlerMsg are suppressed
-	private boolean hasHandlerMsgNetworkExceptionSent;
+	// Once set, further handler messages from sendHandlerMsg are suppressed until the next run
+	private volatile boolean hasHandlerMsgNetworkExceptionSent;
 
 	private Dialog mProgressDialog;
 
@@ -296,6 +296,7 @@ public class HttpThread<T> extends Thread {
 
 	@Override
 	public void run() {
+		this.hasHandlerMsgNetworkExceptionSent = false;
 		if (this.requestObj == null) {
 			sendHandlerMsg(HANDLER_MSG_MODE_PARAMS_ILLEAGL_BEFORE_REQUEST, "app:请求参数requestObj为空");
 			return;
@@ -319,23 +320,22 @@ public class HttpThread<T> extends Thread {
 		timeoutTimer.schedule(mTimerTask, requestTimeout);
 		try {
 			this.httpThreadToken.setResponseData(executeHttpRequest());
-			this.httpThreadHandler.sendMessage(this.httpThreadHandler.obtainMessage(HttpHandlerMsgWhat.EXECUTE_REQUEST, this.httpThreadToken));
+			sendHandlerMsg(HANDLER_MSG_MODE_HTTP_REQUEST_SUCCESS, null);
 			Log.i(TAG, "Run Success! id:" + this.httpThreadToken.getId());
 		} catch (IOException e) {
-			// Retry until the remaining repeat count runs out
+			// Retry until the remaining repeat count runs out, or not at all once the timeout was reported
 			this.repeatTimes--;
-			if (this.repeatTimes <= 0) {
-				this.httpThreadToken.setExceptionMessage(e.getMessage());
-				this.httpThreadHandler.sendMessage(this.httpThreadHandler.obtainMessage(HttpHandlerMsgWhat.NETWORK_EXCEPTION, this.httpThreadToken));
+			if (this.repeatTimes <= 0 || this.hasHandlerMsgNetworkExceptionSent) {
+				sendHandlerMsg(HANDLER_MSG_MODE_NETWORK_EXCEPTION, e.getMessage());
 			} else {
 				run();
 			}
 			e.printStackTrace();
 		}catch (IllegalStateException e){
+			sendHandlerMsg(HANDLER_MSG_MODE_NETWORK_EXCEPTION, e.getMessage());
 			e.printStackTrace();
 		}catch (Exception e) {
-			this.httpThreadToken.setExceptionMessage(e.getMessage());
-			this.httpThreadHandler.sendMessage(this.httpThreadHandler.obtainMessage(HttpHandlerMsgWhat.PARAMS_ILLEAGL_BEFORE_REQUEST, this.httpThreadToken));
+			sendHandlerMsg(HANDLER_MSG_MODE_PARAMS_ILLEAGL_BEFORE_REQUEST, e.getMessage());
 			e.printStackTrace();
 		} finally{
 			timeoutTimer.cancel();

@@ -15,14 +15,20 @@ import java.io.IOException;
 
 public class ImageUtil {
 
+	/* 查不到路径时返回null */
 	public static String getImagePathFromUri(Uri uri, ContentResolver contentResolver) {
 		if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
 			return uri.getPath();
 		}
 		Cursor cursor = contentResolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		cursor.moveToFirst();
-		String path = cursor.getString(0);
-		cursor.close();
+		String path = null;
+		if (cursor != null) {
+			int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (index >= 0 && cursor.moveToFirst()) {
+				path = cursor.getString(index);
+			}
+			cursor.close();
+		}
 		return path;
 	}
 

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.Window;
@@ -51,7 +52,8 @@ public class DownloadProgressDialog extends ProgressDialog implements OnFileStor
 	private OnFileDownloadFinishListener onFileDownloadFinishListener;
 	private int fileSize = 0; // 文件大小 单位 byte
 	private Thread thread;
-	private static boolean threadStatus = false; // true正在下载 false下载完成或失败
+	private Runnable run; // 下载任务, 每次下载用新线程执行(线程只能启动一次)
+	private static volatile boolean threadStatus = false; // true正在下载 false下载完成或失败
 	private static int progressI = 0; // 进度 值
 
 	protected interface ChineseParams {
@@ -129,7 +131,7 @@ public class DownloadProgressDialog extends ProgressDialog implements OnFileStor
 
 	private void setDownloadInfo(final String urlStr, 
 	        final String path, final String fileName, final int timeout, final boolean installAfterDownload, final boolean isToast) {
-		Runnable run = new Runnable() {
+		run = new Runnable() {
 			@Override
 			public void run() {
 				String alertStr = ChineseParams.DOWNLOAD_FAILED_NET_AND_SD;
@@ -154,22 +156,21 @@ public class DownloadProgressDialog extends ProgressDialog implements OnFileStor
 					DownloadProgressDialog.this.dismiss();
 					DownloadProgressDialog.this.cancel();
 					threadStatus = false;
-					Looper.prepare(); // 使线程内部可以hold住Toast（非UI线程内不能display Toast）
-					if(isToast) {
-						if(isFinished) {
-							Toast.makeText(getContext(), ChineseParams.DOWNLOAD_SUCCESS, Toast.LENGTH_SHORT).show();
-						} else {
-							Toast.makeText(getContext(), alertStr, Toast.LENGTH_SHORT).show();
+					final String toastStr = isFinished ? ChineseParams.DOWNLOAD_SUCCESS : alertStr;
+					new Handler(Looper.getMainLooper()).post(new Runnable() { // Toast交给UI线程显示（非UI线程内不能display Toast）, 下载线程随即结束
+						@Override
+						public void run() {
+							if(isToast) {
+								Toast.makeText(getContext(), toastStr, Toast.LENGTH_SHORT).show();
+							}
 						}
-					}
+					});
 					if(onFileDownloadFinishListener != null) {
 						onFileDownloadFinishListener.onFileDownloadFinish(isFinished);
 					}
-					Looper.loop();
 				}
 			}
 		};
-		thread = new Thread(run);
 	}
 
 	public void setFileSize(int fileSize) {
@@ -227,8 +228,9 @@ public class DownloadProgressDialog extends ProgressDialog implements OnFileStor
 		if (isNotify) {
 			notificationManager.notify(NOTIFICATION_ID, notification);
 		}
-		thread.start();
 		threadStatus = true;
+		thread = new Thread(run);
+		thread.start();
 	}
 
 	@Override
@@ -247,9 +249,6 @@ public class DownloadProgressDialog extends ProgressDialog implements OnFileStor
 	@Override
 	public void onFileStoreFinish(boolean isFinished, File file) {
 		this.isFinished = isFinished;
-		if (!isFinished && onFileDownloadFinishListener != null) {
-			onFileDownloadFinishListener.onFileDownloadFinish(isFinished);
-		}
 		if (notification != null) {
 			if (isFinished) {
 				if (!installAfterDownload && isNotify) { // 当不选择直接安装时 弹出通知提醒 点击安装

@@ -54,7 +54,9 @@ public class ExpressionDialog extends Dialog implements AdapterView.OnItemClickL
     
     @Override
     public void show() {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (!getWindow().hasFeature(Window.FEATURE_NO_TITLE)) { // 再次显示时内容已设置, 不能再请求
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         super.show();
     }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -180,9 +181,9 @@ public class SettingListFragment extends SherlockListFragment implements Downloa
 	
 	private ParseEntity pullParseXML() {
 		ParseEntity result = null;
+		XmlResourceParser xmlPullParser = 
+				getSherlockActivity().getResources().getXml(R.xml.legal_info_master);
 		try {
-			XmlPullParser xmlPullParser = 
-					getSherlockActivity().getResources().getXml(R.xml.legal_info_master);
 			int eventType = xmlPullParser.getEventType();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String nodeName = xmlPullParser.getName();
@@ -213,6 +214,8 @@ public class SettingListFragment extends SherlockListFragment implements Downloa
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xmlPullParser.close();
 		}
 		return result;
 	}

@@ -166,6 +166,7 @@ public class PagingPullToRefreshListView<T, E> extends PullToRefreshListView imp
 			List<E> list = baseListDataToken.getList(e);
 			if (list.size() == 0) {
 				Toast.makeText(context, "暂无信息,下拉获取新信息", Toast.LENGTH_SHORT).show();
+				isLastPage = true;
 				if (isRefresh) {
 					adapter.clear();
 					adapter.notifyDataSetChanged();
@@ -184,6 +185,7 @@ public class PagingPullToRefreshListView<T, E> extends PullToRefreshListView imp
 					adapter.addAll(list);
 					adapter.notifyDataSetChanged();
 					page++;
+					isLastPage = list.size() != lines;
 				}
 			}
 		}
