@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import java.util.List;
 
+import tools.app.ImageCropDialogActivity;
 import tools.entity.imgcrop.ImgCropAdapterToken;
 
 import wll.androidbombs.tools.R;
@@ -87,7 +88,7 @@ public class ImgCropDialogAdapter extends BaseAdapter {
 			}
 			if (holderCtrl != null && holderCtrl.ib != null) {
 				// 添加按钮仅在列表为空或模式为2时可见
-				if (position != 0 && mode != 2) {
+				if (position != 0 && mode != ImageCropDialogActivity.IMAGE_CROP_MODE_MULTI) {
 					holderCtrl.ib.setVisibility(View.GONE);
 				} else {
 					if (holderCtrl.ib.getVisibility() == View.GONE) {

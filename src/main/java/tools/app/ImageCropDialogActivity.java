@@ -57,7 +57,7 @@ public class ImageCropDialogActivity extends AndroidBaseActivity_SFA implements 
     private ProgressDialog pd;
     private File tempFile;
 
-    private int mode = 0x01;
+    private int mode = IMAGE_CROP_MODE_SINGLE;
 
     private List<String> imgFilePathLst;
     private List<File> imgFileLst;

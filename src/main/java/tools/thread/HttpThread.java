@@ -311,7 +311,7 @@ public class HttpThread<T> extends Thread {
 			@Override
 			public void run() {
 				Log.v(TAG, "\n----------------------------------------------\nHttpThread: Request Timeout : \n----------------------------------------------\n");
-				sendHandlerMsg(1, "HttpThread: Request Timeout!");
+				sendHandlerMsg(HANDLER_MSG_MODE_NETWORK_EXCEPTION, "HttpThread: Request Timeout!");
 				timeoutTimer.cancel();
 				cancel();
 			}

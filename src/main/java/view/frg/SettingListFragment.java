@@ -120,7 +120,7 @@ public class SettingListFragment extends SherlockListFragment implements Downloa
 		DownloadProgressDialog downloadProgressDialog =
 				new DownloadProgressDialog(
 						getSherlockActivity(), 
-						3, 
+						AlertDialog.THEME_HOLO_LIGHT, 
 						versionHttpResponseToken.getApkDownloadUrl(), 
 						versionHttpRequestToken.getFileSavePath()==null ? getResources().getString(R.string.default_fileSavePath) : versionHttpRequestToken.getFileSavePath(), 
 						versionHttpRequestToken.getFileName()==null ? getResources().getString(R.string.default_fileName) : versionHttpRequestToken.getFileName(), 
@@ -143,7 +143,7 @@ public class SettingListFragment extends SherlockListFragment implements Downloa
 		if (!NetUtil.isWifi(getSherlockActivity())) {
 			netStatus = getResources().getString(R.string.alert_msg_canNotReachWifi);
 		}
-		AlertDialog installApkDialog = new AlertDialog.Builder(getSherlockActivity(), 3)
+		AlertDialog installApkDialog = new AlertDialog.Builder(getSherlockActivity(), AlertDialog.THEME_HOLO_LIGHT)
 				.setMessage(versionHttpResponseToken.getVersionDes())
 				.setTitle(getResources().getString(R.string.alert_msg_getLastVersion) + versionHttpResponseToken.getVersion() + netStatus)
 				.setPositiveButton(getResources().getString(R.string.alert_msg_updateSoon), new DialogInterface.OnClickListener() {

@@ -47,6 +47,6 @@ public class ShareProductSAct extends WXCallbackActivity{
 		wxCircleHandler.addToSocialSDK();
 		
 		mController.openShare(this, false);
-		Toast.makeText(getApplicationContext(), "ds", 0).show();
+		Toast.makeText(getApplicationContext(), "ds", Toast.LENGTH_SHORT).show();
 	}
 }

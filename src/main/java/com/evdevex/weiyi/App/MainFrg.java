@@ -137,7 +137,7 @@ public class MainFrg extends BaseActivity implements RadioGroup.OnCheckedChangeL
 		} else {
 			Log.e(TAG, "map 是空的");
 		}
-		 if (currentFrg != 2 && keyCode == KeyEvent.KEYCODE_BACK && isNeedBack() && webView.canGoBack()) {
+		 if (currentFrg != Constant.FRG02Id && keyCode == KeyEvent.KEYCODE_BACK && isNeedBack() && webView.canGoBack()) {
 			 webView.goBack();
 		 
 				return true;

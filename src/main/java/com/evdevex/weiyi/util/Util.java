@@ -180,7 +180,7 @@ public class Util {
 	}
 	public static void call(Context context,String tel ) {
 		if (!TextUtils.isEmpty(tel)) {
-			Intent intent = new Intent("android.intent.action.CALL",
+			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + tel));
 
 			context.startActivity(intent);
@@ -192,7 +192,7 @@ public class Util {
 	public static void doDialog(Context context, String tel) {
 		//用intent打开拨号界面
 		if (!TextUtils.isEmpty(tel)) {
-			Intent intent = new Intent("android.intent.action.DIAL",
+			Intent intent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + tel));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);

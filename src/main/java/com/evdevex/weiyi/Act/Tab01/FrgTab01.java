@@ -33,7 +33,7 @@ public class FrgTab01 extends BaseFrg implements View.OnClickListener , OnCatego
 
     private View mView;
     private WebView homeView;
-    private final int fragmentId = 1;
+    private final int fragmentId = Constant.FRG01Id;
     private final int REQUEST_CODE = 100;
     private final int CATEGORY_CODE = 200;
     private OnWebViewStatusListener statusListener;

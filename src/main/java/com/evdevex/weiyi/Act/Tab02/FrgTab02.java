@@ -23,7 +23,7 @@ public class FrgTab02 extends BaseFrg implements View.OnClickListener , OnCatego
 
     private View mView;
     private WebView webView;
-    private final int fragmentId = 2;
+    private final int fragmentId = Constant.FRG02Id;
     private final int REQUEST_CODE = 100;
     private final int SEARCH_CODE = 101;
     private final int CATEGORY_CODE = 200;
@@ -155,7 +155,7 @@ public class FrgTab02 extends BaseFrg implements View.OnClickListener , OnCatego
 
             if (resultCode == CATEGORY_CODE) {
                 if (null != data) {
-                    cid = +data.getIntExtra("cid", 0);
+                    cid = data.getIntExtra("cid", 0);
                     Log.i("frg02 onActivityResult", "cid=" + cid);
                     keys = null;
 

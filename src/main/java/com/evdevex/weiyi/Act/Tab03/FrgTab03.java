@@ -47,7 +47,7 @@ public class FrgTab03 extends BaseFrg implements View.OnClickListener {
     View view1;
 	public boolean isVisible;
 
-	public final int fragmentId = 3;
+	public final int fragmentId = Constant.FRG03Id;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,

@@ -22,7 +22,7 @@ public class FrgTab04 extends BaseFrg implements View.OnClickListener {
 	private String uid, token;
 	private OnWebViewStatusListener statusListener;
 	public boolean isVisible;
-	public final int fragmentId = 4;
+	public final int fragmentId = Constant.FRG04Id;
 
 	@Nullable
 	@Override

@@ -25,7 +25,7 @@ public class FrgTab05 extends BaseFrg implements AdapterView.OnItemClickListener
 			R.drawable.tab05_aboutus };
 	private static MenuAdapter adapter;
 	private boolean isVisible;
-	public final int fragmentId = 5;
+	public final int fragmentId = Constant.FRG05Id;
 
 	@Nullable
 	@Override
@@ -53,18 +53,18 @@ public class FrgTab05 extends BaseFrg implements AdapterView.OnItemClickListener
 		}
 
 		switch (position) {
-		case 0:
+		case Constant.gifts:
 			startActivity(new Intent(getActivity(), GiftsAct.class));
 			break;
-		case 1:
+		case Constant.feedBack:
 			startActivity(new Intent(getActivity(), FeedBackAct.class));
 			break;
-		case 2:
+		case Constant.callServer:
 			MyDialog dialog = new MyDialog(getActivity(), R.style.MyDialog);
 			dialog.setPhoneNum(sp.getPhone());
 			dialog.show();
 			break;
-		case 3:
+		case Constant.aboutUs:
 			startActivity(new Intent(getActivity(), AboutUsAct.class));
 			break;
 		case 4:
