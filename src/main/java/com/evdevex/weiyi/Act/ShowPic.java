@@ -39,8 +39,8 @@ public class ShowPic extends BaseActivity {
     private int state_height;// 状态栏的高度
     private ViewTreeObserver viewTreeObserver;
 
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.act_show_pic);
         initAppTitle("浏览图片", 11);
         isSuccess = false;

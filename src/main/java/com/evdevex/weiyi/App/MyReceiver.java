@@ -38,7 +38,7 @@ public class MyReceiver extends BroadcastReceiver {
 			
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
-			printBundle(bundle);
+			openPushedScreen(bundle);
 			
 		} else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
 			Log.d(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
@@ -52,7 +52,7 @@ public class MyReceiver extends BroadcastReceiver {
 	}
 
 	// Opens the screen matching the "type" of the pushed extra data
-	private static String printBundle(Bundle bundle) {
+	private static String openPushedScreen(Bundle bundle) {
 		StringBuilder sb = new StringBuilder();
 		for (String key : bundle.keySet()) {
 			if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
@@ -66,58 +66,58 @@ public class MyReceiver extends BroadcastReceiver {
 					String type = new JSONObject(bundle.getString(key)).getString("type");
 					if(type.contains("notice"))
 					{
-						Intent intent2 = new Intent(context,Tab03Notify.class);
-						intent2.putExtras(bundle);
-						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(intent2);
+						Intent intent = new Intent(context,Tab03Notify.class);
+						intent.putExtras(bundle);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						context.startActivity(intent);
 					}
 					else if(type.contains("status1"))
 					{
-						Intent intent2 = new Intent(context,Tab03AllBook.class);
-						intent2.putExtra("status", 1);
-						intent2.putExtras(bundle);
-						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(intent2);
+						Intent intent = new Intent(context,Tab03AllBook.class);
+						intent.putExtra("status", 1);
+						intent.putExtras(bundle);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						context.startActivity(intent);
 					}
 					else if(type.contains("status2"))
 					{
-						Intent intent2 = new Intent(context,Tab03AllBook.class);
-						intent2.putExtras(bundle);
-						intent2.putExtra("status", 2);
-						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(intent2);
+						Intent intent = new Intent(context,Tab03AllBook.class);
+						intent.putExtras(bundle);
+						intent.putExtra("status", 2);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						context.startActivity(intent);
 					}
 					else if(type.contains("status3"))
 					{
-						Intent intent2 = new Intent(context,Tab03AllBook.class);
-						intent2.putExtras(bundle);
-						intent2.putExtra("status", 4);
-						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(intent2);
+						Intent intent = new Intent(context,Tab03AllBook.class);
+						intent.putExtras(bundle);
+						intent.putExtra("status", 4);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						context.startActivity(intent);
 					}
 					else if(type.contains("status4"))
 					{
-						Intent intent2 = new Intent(context,Tab03AllBook.class);
-						intent2.putExtras(bundle);
-						intent2.putExtra("status", 5);
-						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(intent2);
+						Intent intent = new Intent(context,Tab03AllBook.class);
+						intent.putExtras(bundle);
+						intent.putExtra("status", 5);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						context.startActivity(intent);
 					}
 					else if(type.contains("status5"))
 					{
-						Intent intent2 = new Intent(context,Tab03AllBook.class);
-						intent2.putExtras(bundle);
-						intent2.putExtra("status", 7);
-						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(intent2);
+						Intent intent = new Intent(context,Tab03AllBook.class);
+						intent.putExtras(bundle);
+						intent.putExtra("status", 7);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						context.startActivity(intent);
 					}
 					else if(type.contains("status0"))
 					{
-						Intent intent2 = new Intent(context,Tab03AllBook.class);
-						intent2.putExtras(bundle);
-						intent2.putExtra("status", 0);
-						intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(intent2);
+						Intent intent = new Intent(context,Tab03AllBook.class);
+						intent.putExtras(bundle);
+						intent.putExtra("status", 0);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						context.startActivity(intent);
 					}
 				} catch (JSONException e) {
 					

@@ -291,109 +291,109 @@ public class FrgTab03 extends BaseFrg implements View.OnClickListener {
 			subscribecash.setText(Util.getNum(cash));
 		}
 		String num = sp.getStatus_1();
-		int intString = -1;
+		int count = -1;
 		if (!TextUtils.isEmpty(num)) {
 			try {
-				intString = Integer.parseInt(num);
+				count = Integer.parseInt(num);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (intString > 99) {
+			if (count > 99) {
 				llUnchecked.setVisibility(View.VISIBLE);
 				tvUnchecked.setText("99");
-			} else if(intString > 0){
+			} else if(count > 0){
 				llUnchecked.setVisibility(View.VISIBLE);
-				tvUnchecked.setText(intString +"");
+				tvUnchecked.setText(count +"");
 			}else {
 				llUnchecked.setVisibility(View.GONE);
 			}
 		}
 		num = sp.getStatus_2();
 		if (!TextUtils.isEmpty(num)) {
-			intString = -1;
+			count = -1;
 			try {
-				intString = Integer.parseInt(num);
+				count = Integer.parseInt(num);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (intString > 99) {
+			if (count > 99) {
 				llUnpay.setVisibility(View.VISIBLE);
 				tvUnpay.setText("99");
-			} else if (intString > 0){
+			} else if (count > 0){
 				llUnpay.setVisibility(View.VISIBLE);
-				tvUnpay.setText(intString+"");
+				tvUnpay.setText(count+"");
 			}else {
 				llUnpay.setVisibility(View.GONE);
 			}
 		}
 		num = sp.getStatus_4();
 		if (!TextUtils.isEmpty(num)) {
-			intString = -1;
+			count = -1;
 			try {
-				intString = Integer.parseInt(num);
+				count = Integer.parseInt(num);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (intString > 99) {
+			if (count > 99) {
 				llUnok.setVisibility(View.VISIBLE);
 				tvUnok.setText("99");
 
-			} else if (intString > 0){
+			} else if (count > 0){
 				llUnok.setVisibility(View.VISIBLE);
-				tvUnok.setText(intString+"");
+				tvUnok.setText(count+"");
 			}else {
 				llUnok.setVisibility(View.GONE);
 			}
 		}
 		num = sp.getStatus_5();
 		if (!TextUtils.isEmpty(num)) {
-			intString = -1;
+			count = -1;
 			try {
-				intString = Integer.parseInt(num);
+				count = Integer.parseInt(num);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (intString > 99) {
+			if (count > 99) {
 				llUnsetup.setVisibility(View.VISIBLE);
 				tvUnsetup.setText("99");
 
-			} else if (intString > 0) {
+			} else if (count > 0) {
 				llUnsetup.setVisibility(View.VISIBLE);
-				tvUnsetup.setText(intString+"");
+				tvUnsetup.setText(count+"");
 			}else {
 				llUnsetup.setVisibility(View.GONE);
 			}
 		}
 		num = sp.getStatus_7();
 		if (!TextUtils.isEmpty(num)) {
-			intString = -1;
+			count = -1;
 			try {
-				intString = Integer.parseInt(num);
+				count = Integer.parseInt(num);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (intString > 99) {
+			if (count > 99) {
 				llOk.setVisibility(View.VISIBLE);
 				tvOk.setText("99");
-			} else if (intString > 0) {
+			} else if (count > 0) {
 				llOk.setVisibility(View.VISIBLE);
-				tvOk.setText(intString+"");
+				tvOk.setText(count+"");
 			}else {
 				llOk.setVisibility(View.GONE);
 			}
 		}
 		num = sp.getStatus_0();
 		if (!TextUtils.isEmpty(num)) {
-			intString = -1;
+			count = -1;
 			try {
-				intString = Integer.parseInt(num);
+				count = Integer.parseInt(num);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (intString > 99) {
+			if (count > 99) {
 				tvTotalMsg.setText("(99)");
-			} else if (intString > 0) {
-				tvTotalMsg.setText("(" + intString + ")");
+			} else if (count > 0) {
+				tvTotalMsg.setText("(" + count + ")");
 			} else {
 				tvTotalMsg.setText("");
 			}

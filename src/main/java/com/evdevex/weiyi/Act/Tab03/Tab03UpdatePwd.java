@@ -158,9 +158,9 @@ public class Tab03UpdatePwd extends BaseActivity implements View.OnClickListener
         sender.execute();
     }
 
-    private void getCode(String phoneName) {
+    private void getCode(String mobile) {
         SetSmsSend setSmsSend = new SetSmsSend();
-        setSmsSend.setMobile(phoneName);
+        setSmsSend.setMobile(mobile);
         setSmsSend.setType("pass");
         HttpRequestSender<SmsCodeInfo> sender = new HttpRequestSender<SmsCodeInfo>(
                 Tab03UpdatePwd.this);
@@ -189,7 +189,6 @@ public class Tab03UpdatePwd extends BaseActivity implements View.OnClickListener
                             handler.sendEmptyMessage(num--);
                         }
                     }
-                    ;
                 }.start();
             }
         });

@@ -124,9 +124,9 @@ public class ForgetPswAct extends BaseActivity implements View.OnClickListener {
 	 * 生成验证码
 	 *
 	 */
-	private void getCode(String mPhone) {
+	private void getCode(String mobile) {
 		SetSmsSend setSmsSend = new SetSmsSend();
-		setSmsSend.setMobile(mPhone);
+		setSmsSend.setMobile(mobile);
 		setSmsSend.setType("forget");
 		HttpRequestSender<SmsCodeInfo> sender = new HttpRequestSender<SmsCodeInfo>(this);
 		sender.setHttpGetFirstChar("&");

@@ -88,14 +88,14 @@ public class Login extends BaseActivity implements View.OnClickListener,
             JPushInterface.setAlias(this, sp.getId(), new TagAliasCallback() {
 
                 @Override
-                public void gotResult(int code, final String s, final Set<String> set) {
+                public void gotResult(int code, final String alias, final Set<String> tags) {
                     try {
-                        Log.i("goresultaaa", "goresultaaa" + s);
+                        Log.i("goresultaaa", "goresultaaa" + alias);
                         final UpdateAliasInfo info = new UpdateAliasInfo();
 
                         info.setUid(sp.getId());
                         info.setToken(sp.getToken());
-                        info.setPush_id(s);
+                        info.setPush_id(alias);
 
                         final HttpRequestSender<UserInfo> sender = new HttpRequestSender<UserInfo>(Login.this);
                         sender.setHttpGetFirstChar("&");
@@ -204,11 +204,11 @@ public class Login extends BaseActivity implements View.OnClickListener,
                 sp.setUsecash(userInfo.getUsecash());
                 sp.setHascash(userInfo.getHascash());
                 sp.setAddress(userInfo.getAddress());
-                String isManager = userInfo.getGroup_id();
-                if (isManager.equals("6")) {
+                String groupId = userInfo.getGroup_id();
+                if (groupId.equals("6")) {
                     Constant.isManager = true;
                     sp.setIsManager(Constant.isManager + "");
-                } else if (isManager.equals("7")) {
+                } else if (groupId.equals("7")) {
                     Constant.isManager = false;
                     sp.setIsManager(Constant.isManager + "");
                 }

@@ -94,9 +94,9 @@ public class QuDaoAct extends BaseActivity implements View.OnClickListener {
             @Override
             public void httpResponseDataSuccess(Object result, String info, int flag) {
                 toast(info);
-                QuDaoInfo info1 = (QuDaoInfo) result;
-                sp.setToken(info1.getToken());
-                sp.setId(info1.getUid());
+                QuDaoInfo quDaoInfo = (QuDaoInfo) result;
+                sp.setToken(quDaoInfo.getToken());
+                sp.setId(quDaoInfo.getUid());
 
                 Constant.isLogin = true;
                 sp.setIsLogin(Constant.isLogin);
@@ -107,14 +107,14 @@ public class QuDaoAct extends BaseActivity implements View.OnClickListener {
                     JPushInterface.setAlias(QuDaoAct.this, sp.getId(), new TagAliasCallback() {
 
                                 @Override
-                                public void gotResult(int code, final String s, final Set<String> set) {
+                                public void gotResult(int code, final String alias, final Set<String> tags) {
 
-                                    Log.i("goresultaaa", "goresultaaa" + s);
+                                    Log.i("goresultaaa", "goresultaaa" + alias);
                                     final UpdateAliasInfo info = new UpdateAliasInfo();
 
                                     info.setUid(sp.getId());
                                     info.setToken(sp.getToken());
-                                    info.setPush_id(s);
+                                    info.setPush_id(alias);
 
                                     final HttpRequestSender<UserInfo> sender = new HttpRequestSender<UserInfo>(QuDaoAct.this);
                                     sender.setHttpGetFirstChar("&");

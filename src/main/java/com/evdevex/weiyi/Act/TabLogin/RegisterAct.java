@@ -184,14 +184,14 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener, N
                 sp.setIcon(userInfo.getIcon());
                 sp.setStatus(userInfo.getStatus());
 
-                Login();
+                toQuDao();
 
             }
         });
         sender.execute();
     }
 
-    private void Login() {
+    private void toQuDao() {
         Intent i = new Intent(this, QuDaoAct.class);
         startActivity(i);
         finish();
@@ -300,17 +300,13 @@ public class RegisterAct extends BaseActivity implements View.OnClickListener, N
     }
 
     public boolean isVaildPwd(String pwd, String confirmPwd) {
-        boolean isOk = false;
-
         if (TextUtils.isEmpty(pwd) && TextUtils.isEmpty(confirmPwd)) {
             return false;
         }
         if (pwd.length() < 2 || !pwd.equals(confirmPwd)) {
             return false;
-        } else {
-            isOk = true;
         }
-        return isOk;
+        return true;
     }
 
 }
