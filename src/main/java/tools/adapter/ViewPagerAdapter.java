@@ -16,8 +16,8 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return frgTemps[arg0];
+	public Fragment getItem(int position) {
+		return frgTemps[position];
 	}
 
 	@Override

@@ -173,9 +173,8 @@ public class ImageCropDialogActivity extends AndroidBaseActivity_SFA implements 
             String photoPath = photoUri == null ? null : ImageUtil.getImagePathFromUri(photoUri, getContentResolver());
             if (photoPath != null)
             {
-                Bitmap mB;
-                mB = BitmapFactory.decodeFile(photoPath);
-                ImageCropDialog icDialog = new ImageCropDialog(this, ImageUtil.zoomBitmapCustom(mB, 0.8f, 0.8f));
+                Bitmap photo = BitmapFactory.decodeFile(photoPath);
+                ImageCropDialog icDialog = new ImageCropDialog(this, ImageUtil.zoomBitmapCustom(photo, 0.8f, 0.8f));
                 icDialog.setOnCropListener(this);
                 icDialog.show();
             } else
@@ -320,7 +319,7 @@ public class ImageCropDialogActivity extends AndroidBaseActivity_SFA implements 
         PhotoView pv = new PhotoView(ImageCropDialogActivity.this);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pv.setLayoutParams(lp);
-        pv.setImageBitmap(((ImgCropAdapterToken) adapter.getObjects().get(position)).getImg());
+        pv.setImageBitmap(adapter.getObjects().get(position).getImg());
         final AlertDialog mAD = new AlertDialog.Builder(ImageCropDialogActivity.this, AlertDialog.THEME_HOLO_LIGHT).setView(pv).create();
         mAD.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mAD.setCanceledOnTouchOutside(true);

@@ -20,7 +20,7 @@ public class PinyinHeadCharComparator implements Comparator<Object>{
 	@Override
 	public int compare(Object obj1, Object obj2) {
 		//特殊分组:"@"排在最前面,"#"排在最后面;
-		if(((String)ReflectionUtil.getFieldValueByName(attributePinyinCharHead, obj1)).equals((String)ReflectionUtil.getFieldValueByName(attributePinyinCharHead, obj2))){
+		if(((String)ReflectionUtil.getFieldValueByName(attributePinyinCharHead, obj1)).equals(ReflectionUtil.getFieldValueByName(attributePinyinCharHead, obj2))){
 			return 0;
 		}
 		if(((String)ReflectionUtil.getFieldValueByName(attributePinyinCharHead, obj1)).equals("@")||((String)ReflectionUtil.getFieldValueByName(attributePinyinCharHead, obj2)).equals("#")){

@@ -74,7 +74,7 @@ public class HttpThread<T> extends Thread {
 	private Context context;
 	
 	// Once set, further handler messages from sendHandlerMsg are suppressed until the next run
-	private volatile boolean hasHandlerMsgNetworkExceptionSent;
+	private volatile boolean handlerMsgSent;
 
 	private Dialog mProgressDialog;
 
@@ -274,7 +274,7 @@ public class HttpThread<T> extends Thread {
 	}
 
 	private synchronized void sendHandlerMsg(int handlerMsgWhat, String errString) {
-		if (!this.hasHandlerMsgNetworkExceptionSent) {
+		if (!this.handlerMsgSent) {
 			switch (handlerMsgWhat) {
 			case HANDLER_MSG_MODE_HTTP_REQUEST_SUCCESS:
 				this.httpThreadHandler.sendMessage(this.httpThreadHandler.obtainMessage(HttpHandlerMsgWhat.EXECUTE_REQUEST,
@@ -291,12 +291,12 @@ public class HttpThread<T> extends Thread {
 				break;
 			}
 		}
-		this.hasHandlerMsgNetworkExceptionSent = true;
+		this.handlerMsgSent = true;
 	}
 
 	@Override
 	public void run() {
-		this.hasHandlerMsgNetworkExceptionSent = false;
+		this.handlerMsgSent = false;
 		if (this.requestObj == null) {
 			sendHandlerMsg(HANDLER_MSG_MODE_PARAMS_ILLEAGL_BEFORE_REQUEST, "app:请求参数requestObj为空");
 			return;
@@ -325,7 +325,7 @@ public class HttpThread<T> extends Thread {
 		} catch (IOException e) {
 			// Retry until the remaining repeat count runs out, or not at all once the timeout was reported
 			this.repeatTimes--;
-			if (this.repeatTimes <= 0 || this.hasHandlerMsgNetworkExceptionSent) {
+			if (this.repeatTimes <= 0 || this.handlerMsgSent) {
 				sendHandlerMsg(HANDLER_MSG_MODE_NETWORK_EXCEPTION, e.getMessage());
 			} else {
 				run();
