@@ -15,7 +15,7 @@ public class CircleFlowIndicator extends View {
 
 	public CircleFlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		paint.setColor(Color.WHITE);
+		paint.setColor(Color.DKGRAY);
 	}
 
 	private int count() {
