@@ -78,6 +78,7 @@ public class ProductDetailAct extends BaseActivity {
 	private void initView() {
 		webView = (WebView) findViewById(R.id.product_detail);
 		mBtn_menu.setBackgroundResource(R.drawable.diandian);
+		mBtn_menu.setText("分享");
 		imageView1.setVisibility(View.GONE);
 		if (getIntent() != null) {
 			String url = getIntent().getStringExtra("url");

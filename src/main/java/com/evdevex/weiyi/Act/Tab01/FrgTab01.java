@@ -71,6 +71,7 @@ public class FrgTab01 extends BaseFrg implements View.OnClickListener , OnCatego
         ((BaseActivity)getActivity()).initWebView(homeView,url,new ProgressDialog(getActivity()));
 
         mBtn_menu.setBackgroundResource(R.drawable.topphone);
+        mBtn_menu.setText("客服");
         mBtn_menu.setOnClickListener(this);
 
     }

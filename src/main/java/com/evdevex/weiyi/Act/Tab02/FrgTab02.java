@@ -89,7 +89,7 @@ public class FrgTab02 extends BaseFrg implements View.OnClickListener , OnCatego
 
         ((BaseActivity)getActivity()).initWebView(webView,url,new ProgressDialog(getActivity()));
 
-        mBtn_menu.setText("");
+        mBtn_menu.setText("搜索");
         mBtn_menu.setBackgroundResource(R.drawable.topsearch);
         mBtn_menu.setOnClickListener(this);
 

@@ -103,6 +103,7 @@ public class FrgTab03 extends BaseFrg implements View.OnClickListener {
 	private void initView() {
 		// titleBar
 		mBtn_menu.setBackgroundResource(R.drawable.mail);
+		mBtn_menu.setText("通知");
 		mBtn_menu.setVisibility(View.VISIBLE);
 		mBtn_menu.setOnClickListener(this);
 		// content
